@@ -73,7 +73,8 @@ public class WatchServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		new WatchServer(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 8088);
-		System.out.println("watch server on port " + (args.length > 1 ? args[1] : "8088"));
+		int port = args.length > 1 ? Integer.parseInt(args[1]) : 8088;
+		new WatchServer(args[0], port);
+		System.out.println("watch server on port " + port);
 	}
 }
