@@ -91,9 +91,9 @@ public class BarcodeDialog extends Dialog {
 
 		
 		// Needs a non-null activity. The cast truncates the scale factor: 2.75 gives 2, so the
-		// code is 400 * 2 = 800 px square, and a factor below 1 gives 0.
+		// code is 400 * 2 = 800 px square; a factor below 1 is taken as 1, never 0.
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();  
-        density = (int) dm.density;  
+        density = Math.max(1, (int) dm.density);  
         createImage();
 	}
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,11 @@ public class ManageBabyActivityTest {
 
 		dialog = click(launch(HONG), R.id.btn_barcode);
 		assertEquals(View.GONE, dialog.findViewById(R.id.device_tv_sim).getVisibility());
+		server.stop();
+
+		RuntimeEnvironment.setQualifiers("ldpi");
+		dialog = click(launch(MING), R.id.btn_barcode);
+		assertNotNull(((ImageView) dialog.findViewById(R.id.barcode_image)).getDrawable());
 	}
 
 	@Test
