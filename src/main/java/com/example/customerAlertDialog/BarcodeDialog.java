@@ -70,11 +70,11 @@ public class BarcodeDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_barcodeshow);
-		barcode_image = (ImageView) this.findViewById(R.id.barcode_image);		
-		deviceidTv = (TextView) this.findViewById(R.id.device_tv_pid);
-		deviceSim = (TextView) this.findViewById(R.id.device_tv_sim);
+		barcode_image = this.findViewById(R.id.barcode_image);		
+		deviceidTv = this.findViewById(R.id.device_tv_pid);
+		deviceSim = this.findViewById(R.id.device_tv_sim);
 		
-		tvNote = (TextView) this.findViewById(R.id.textView2);
+		tvNote = this.findViewById(R.id.textView2);
 		if(kidname != null){
 			tvNote.setText("扫描此二维码来关注"+kidname+"的手表");
 		}

@@ -41,8 +41,8 @@ public class RemotePoweroffDialog extends Dialog{
 		
 		setContentView(R.layout.dialog_remotepoweroff);	
 
-		remoteOff_btn_cancle  = (Button) this.findViewById(R.id.remoteOff_btn_cancle);
-		remoteOff_btn_sure =  (Button) this.findViewById(R.id.remoteOff_btn_sure);
+		remoteOff_btn_cancle  = this.findViewById(R.id.remoteOff_btn_cancle);
+		remoteOff_btn_sure = this.findViewById(R.id.remoteOff_btn_sure);
 		
 		int cmd = 0;
 		ProfileBean profile = DemoApplication.getInstance().getCurrProfile();
@@ -55,7 +55,7 @@ public class RemotePoweroffDialog extends Dialog{
 		
 		//防误操作
 		if(hasShutdown){
-			TextView tv =  (TextView) findViewById(R.id.textView2); 
+			TextView tv = findViewById(R.id.textView2); 
 			// The stronger warning is shown only when the command goes by SMS.
 			String strMsg = mActivity.getString(R.string.app_name)+"将以短信形式给手表发送关机指令。关闭手表后，将无法收到宝贝手表的监护信息，请谨慎操作！";
 			tv.setText(strMsg);

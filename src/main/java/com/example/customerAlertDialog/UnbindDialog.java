@@ -48,10 +48,10 @@ public class UnbindDialog extends Dialog{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.dialog_unbind);	
-		unbind_btn_cancle  = (Button) this.findViewById(R.id.unbind_btn_cancle);
-		unbind_btn_sure =  (Button) this.findViewById(R.id.unbind_btn_sure);
-		babyunbind_textview = (TextView)findViewById(R.id.babyunbind_textview);
-		babyunbind_tv = (TextView)findViewById(R.id.babyunbind_tv);
+		unbind_btn_cancle  = this.findViewById(R.id.unbind_btn_cancle);
+		unbind_btn_sure = this.findViewById(R.id.unbind_btn_sure);
+		babyunbind_textview = findViewById(R.id.babyunbind_textview);
+		babyunbind_tv = findViewById(R.id.babyunbind_tv);
 		
 		// Non-admin accounts can only unfollow, so both labels switch to that action.
 		if (!isUserAdmin) {
