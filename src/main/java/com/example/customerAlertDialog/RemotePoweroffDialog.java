@@ -51,7 +51,7 @@ public class RemotePoweroffDialog extends Dialog{
 		} 
 		// A cmd of 0, or no current profile, selects the SMS path; any other value shuts down
 		// through the server.
-		hasShutdown = cmd==0?true:false; // 判断手表是否在关机列表
+		hasShutdown = cmd==0; // 判断手表是否在关机列表
 		
 		//防误操作
 		if(hasShutdown){
@@ -76,9 +76,8 @@ public class RemotePoweroffDialog extends Dialog{
 			@Override
 			public void onClick(View arg0) {
 				if(hasShutdown){
-					final String cmdValue = "POWER_OFF:NOW";
 					// A fixed command string, sent through the activity's SMS helper.
-					mActivity.sendCodeBySms(cmdValue, null);
+					mActivity.sendCodeBySms("POWER_OFF:NOW", null);
 				}else {
 					AsyncTask<Void, Void, Boolean> asyn = new AsyncTask<Void, Void, Boolean>() {
 
