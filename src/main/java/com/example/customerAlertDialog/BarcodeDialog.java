@@ -107,10 +107,10 @@ public class BarcodeDialog extends Dialog {
 				return;
 			}
 
-			BitMatrix martix = writer.encode(text, BarcodeFormat.QR_CODE,
+			BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE,
 					BASEWIDTH * density, BASEWIDTH * density);
-			System.out.println("w:" + martix.getWidth() + "h:"
-					+ martix.getHeight());
+			System.out.println("w:" + matrix.getWidth() + "h:"
+					+ matrix.getHeight());
 			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// The UTF-8 hint makes non-ASCII content encode as UTF-8; this matrix is the one
