@@ -80,8 +80,8 @@ public class UnbindDialog extends Dialog{
 						@Override
 						public void run() {
 							// 关注用户不能解除绑定，取消关注
-							int r = HttpUtils.newInstance(getContext()).unbindNunfollowDevice(DemoApplication.getInstance().deviceId);
-							Log.e("unbindDevice ", r+" "+DemoApplication.getInstance().deviceId);
+							int r = HttpUtils.newInstance(getContext()).unbindNunfollowDevice(DemoApplication.deviceId);
+							Log.e("unbindDevice ", r+" "+DemoApplication.deviceId);
 							mProgressDialog.dismiss();
 							
 							// With no handler the result is dropped after the request.
@@ -107,8 +107,8 @@ public class UnbindDialog extends Dialog{
 						@Override
 						public void run() {
 							
-							int r = HttpUtils.newInstance(getContext()).unbindDevice(DemoApplication.getInstance().deviceId);
-							Log.e("unbindDevice ", r+" "+DemoApplication.getInstance().deviceId);
+							int r = HttpUtils.newInstance(getContext()).unbindDevice(DemoApplication.deviceId);
+							Log.e("unbindDevice ", r+" "+DemoApplication.deviceId);
 							
 							mProgressDialog.dismiss();
 							
